@@ -1,0 +1,5 @@
+package com.dorratro.dora;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
