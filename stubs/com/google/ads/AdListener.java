@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the old AdMob SDK (com.google.ads), which no registry serves: ad services are not
+ * rebuilt here. Only the members that this app calls; see AdView and InterstitialAd.
+ */
+package com.google.ads;
+
+public interface AdListener {
+	void onReceiveAd(Ad ad);
+
+	void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode errorCode);
+
+	void onPresentScreen(Ad ad);
+
+	void onDismissScreen(Ad ad);
+
+	void onLeaveApplication(Ad ad);
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the old AdMob SDK (com.google.ads), which no registry serves: ad services are not
+ * rebuilt here. Only the members that this app calls; see AdView and InterstitialAd.
+ */
+package com.google.ads;
+
+public class AdRequest {
+	public enum ErrorCode { NO_FILL }
+
+	/** Test devices matter only to the real ad service. */
+	public void addTestDevice(String deviceId) {
+	}
+}
