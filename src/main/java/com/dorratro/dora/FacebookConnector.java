@@ -232,6 +232,7 @@ public class FacebookConnector extends Activity{
 	@JavascriptInterface
 	public void fbLogout(){
 		Log.i(DroidGap.TAG, "Try to logout from facebook...");
+		mSimpleFacebook.logout();
 	}
 
 	// fbAppPromo within Coloring

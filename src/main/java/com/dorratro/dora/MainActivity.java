@@ -26,9 +26,12 @@ import org.apache.cordova.DroidGap;
  */
 public class MainActivity extends DroidGap {
 	/**
-	 * Empty body, so every Logger call produces no output.
+	 * Writes the message to the log in debug builds.
 	 */
 	public void Logger(String logging){
+		if(BuildConfig.DEBUG){
+			Log.d(TAG, logging);
+		}
 	}
 
 	public static String PACKAGE_NAME;
@@ -44,7 +47,7 @@ public class MainActivity extends DroidGap {
 	//Plugins
 	AnalyticsPlugin analyticsPlugin = new AnalyticsPlugin(this,  appView);
 	SharePlugin sharePlugin = new SharePlugin(this, appView);
-	ToosmartUtils toosmartPlugin = new ToosmartUtils(this, appView) ;
+	ToosmartUtils toosmartPlugin;
 	Preferences preferencesPlugin = new Preferences(this, appView);
 	AdmobHandler admobHandler = new AdmobHandler(this, appView);
 	FacebookConnector facebookPlugin = new FacebookConnector(this, appView);
@@ -55,6 +58,7 @@ public class MainActivity extends DroidGap {
 
 		super.onCreate(savedInstanceState);
 		super.init();
+		toosmartPlugin = new ToosmartUtils(this, appView);
 
 		/**
 		 * Name the package
