@@ -19,6 +19,7 @@ import java.nio.file.Paths;
 import org.apache.cordova.DroidGap;
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 public class FacebookTest extends AppTest {
@@ -38,6 +39,7 @@ public class FacebookTest extends AppTest {
 	@Test
 	public void initConfiguresAppIdNamespaceAndPermissions() {
 		launch();
+		ShadowLog.clear();
 		((FacebookConnector) bridge("fbInterface")).fbInit();
 		assertTrue(logged("SimpleFacebook", "app replace-with-facebook-app-id, namespace com.dorratro.dora, "
 				+ "permissions [BASIC_INFO, EMAIL, PUBLISH_ACTION, PUBLISH_STREAM]"));
