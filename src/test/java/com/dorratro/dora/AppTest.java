@@ -19,6 +19,9 @@ import org.robolectric.shadows.ShadowLog;
 /** Launches MainActivity as Android does, from the manifest's launcher entry. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
+	/** The names that MainActivity registers its bridges under. */
+	static final String[] BRIDGES = {"analytics", "toosmart", "share", "disk", "admobInterface", "fbInterface"};
+
 	ActivityController<MainActivity> controller;
 	MainActivity activity;
 

@@ -50,7 +50,7 @@ public class MainActivityTest extends AppTest {
 		assertTrue(splash.isShowing());
 		ImageView image = (ImageView) ((ViewGroup) splash.findViewById(android.R.id.content)).getChildAt(0);
 		assertEquals(R.drawable.splash, shadowOf(image.getDrawable()).getCreatedFromResId());
-		for (String name : new String[] {"analytics", "toosmart", "share", "disk", "admobInterface", "fbInterface"}) {
+		for (String name : BRIDGES) {
 			assertNotNull(name, bridge(name));
 		}
 		assertTrue(root().getChildAt(1) instanceof AdView);

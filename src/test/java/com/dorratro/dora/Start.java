@@ -22,7 +22,7 @@ public class Start extends AppTest {
 		Dialog splash = ShadowDialog.getLatestDialog();
 		System.out.println("splash shown: " + (splash != null && splash.isShowing()));
 		StringBuilder bridges = new StringBuilder();
-		for (String name : new String[] {"analytics", "toosmart", "share", "disk", "admobInterface", "fbInterface"}) {
+		for (String name : BRIDGES) {
 			Object bridge = bridge(name);
 			bridges.append(' ').append(name).append('=').append(bridge == null ? "missing" : bridge.getClass().getSimpleName());
 		}
