@@ -95,6 +95,7 @@ public class AdmobHandler extends DroidGap implements AdListener{
 		System.out.println("Admob: showinterstitial, interstitialLoaded = "+interstitialLoaded);	
 		if(interstitialLoaded){
 			interstitial.show();
+			interstitialLoaded = false;
 			// While this is set, the next onResume skips the restart and clears the flag.
 			mGap.setPreventRestart(true);
 		}

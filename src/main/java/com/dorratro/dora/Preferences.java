@@ -70,8 +70,8 @@ public class Preferences extends Activity{
 	public String loadPrefsBase64(String key) {
 		SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(mGap);
 		
-		// An absent key yields null, and encodeBase64 throws on null input.
-		return encodeBase64(sharedPref.getString(key, null));
+		// An absent key is encoded as the empty string.
+		return encodeBase64(sharedPref.getString(key, ""));
 	}
 	
 	@JavascriptInterface

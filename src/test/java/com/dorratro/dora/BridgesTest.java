@@ -42,6 +42,7 @@ public class BridgesTest extends AppTest {
 		assertEquals("aGk=\n", disk.encodeBase64("hi"));
 		disk.savePrefs("name", "h\u00e9");
 		assertEquals("aMOp\n", disk.loadPrefsBase64("name"));
+		assertEquals("", disk.loadPrefsBase64("neverSaved"));
 	}
 
 	@Test
