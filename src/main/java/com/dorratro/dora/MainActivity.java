@@ -261,7 +261,7 @@ public class MainActivity extends DroidGap {
 		Log.i(TAG, "Facebook: onActivityResult: resultcode: "+requestCode+"//"+resultCode);
 		
 		// in case of cancel button, reset the request to bring status back
-		if(resultCode == 0){ 
+		if(resultCode == RESULT_CANCELED){ 
 			if("failed".equals(preferencesPlugin.loadPrefs("fbAuthStatus"))){
 				preferencesPlugin.savePrefs("fbAuthStatus", "none");	
 				preferencesPlugin.savePrefs("fbShareStatus", "failed");
