@@ -196,7 +196,7 @@ public class MainActivity extends DroidGap {
     	if(!sharedPref.getString("fbShareStatus", "").equals("Publishing")){	// if true skip bug fix while publishing to facebook
     		Logger("Facebook: onResume: let's see if we need to restart due to opengl bug");
 			SharedPreferences.Editor mEditor = sharedPref.edit();
-        	if(Build.VERSION.SDK_INT >= 14) { // OpenGL bug workaround
+        	if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) { // OpenGL bug workaround
         		// Returning to a running activity restarts the process unless an interstitial set
         		// preventRestart; in that case the flag is consumed instead.
         		if(stillActivated && !preventRestart){
@@ -221,7 +221,7 @@ public class MainActivity extends DroidGap {
         	 /*
         	  * Enable hardware acceleration on API 16+, except for the listed device models
         	  */
-    		if(Build.VERSION.SDK_INT >= 16){
+    		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
     			// Hardware acceleration is turned on for API 16+ except on the listed models.
     			if (!("GT-I9505".equals(Build.MODEL) || "GT-I9500".equals(Build.MODEL)
     					|| "GT-I9505G".equals(Build.MODEL)
@@ -240,7 +240,7 @@ public class MainActivity extends DroidGap {
 
     	}
 		//fix for 2.3 bug
-        if(Build.VERSION.SDK_INT < 14) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
         	// Below API 14, fullscreen is reapplied 3000 ms after every resume.
         	handler.postDelayed(new Runnable() { 
         	     public void run() { 
